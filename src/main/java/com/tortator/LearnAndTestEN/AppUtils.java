@@ -1,0 +1,461 @@
+package com.tortator.LearnAndTestEN;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.AssetManager;
+import android.graphics.Insets;
+import android.graphics.Rect;
+import android.os.Build;
+import android.util.Base64;
+import android.util.DisplayMetrics;
+import android.view.WindowInsets;
+import android.view.WindowManager;
+import android.view.WindowMetrics;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+public class AppUtils
+{
+	// Logging is disabled in this build.
+	public static void log(String str)
+	{
+	}
+	
+	// Logging is disabled in this build.
+	public static void logWithTag(String tag, String str)
+	{
+	}
+	
+	public static String colorize(String text, String color)
+	{
+		String output;
+		
+		if (text.indexOf("<font color='") != -1)
+		{
+			text = text.replace("color='red'", "color='" + color + "'");
+			output = "<font color='" + color + "'>" + text + "</font>";
+		}
+		else
+		{
+			output = "<font color='" + color + "'>" + text + "</font>";
+		}
+		
+		return output;
+	}
+	
+	public static int convertDpToPixel(Context ctx, int dp)
+	{
+		float density = ctx.getResources().getDisplayMetrics().density;
+		AppUtils.log("convertDpToPixel density: " + density);
+		AppUtils.log("convertDpToPixel densityDpi: " + ctx.getResources().getDisplayMetrics().densityDpi);
+		AppUtils.log("convertDpToPixel scaledDensity: " + ctx.getResources().getDisplayMetrics().scaledDensity);
+		int px = (int)((float)dp * density);
+		
+		return px;
+	}
+	
+	public static String decodeBase64(String data)
+	{
+		try
+		{
+			byte[] data2 = Base64.decode(data.getBytes(), 0);
+			return new String(data2);
+		}
+		catch (Exception x)
+		{
+			x.printStackTrace();
+			return "";
+		}
+	}
+	
+	/**
+	 * Splits the asset into blank-line-separated blocks, padding each block with the break marker
+	 * so every block fills a whole number of blockSize slots. Example: blockSize 4, lines "a","b",
+	 * blank gives "a","b",marker,marker. Returns null when the asset cannot be opened.
+	 */
+	public static ArrayList<String> readAssetLines(Activity activity, String mFile, int blockSize)
+	{
+		try
+		{
+			ArrayList<String> result = new ArrayList<String>();
+			AssetManager assetManager = activity.getAssets();
+			
+			BufferedReader reader = new BufferedReader(new InputStreamReader(assetManager.open(mFile)));
+			
+			String mLine;
+			while ((mLine = reader.readLine()) != null)
+			{
+				if (mLine.trim().isEmpty())
+				{
+					if (result.size() != 0)
+					{
+						// The comparison is by reference, so it only matches a marker this method
+						// added itself; several blank lines in a row still add only one marker.
+						if (result.get(result.size() - 1) != "-------break_line-------")
+						{
+							result.add("-------break_line-------");
+						}
+					}
+					
+					// After a blank line the list is padded to the next multiple of blockSize, so
+					// the next block always starts on a block boundary.
+					if (result.size() % blockSize != 0)
+					{
+						int cant = (blockSize - result.size() % blockSize);
+
+						for (int i = 0; i < cant; i++)
+						{
+							result.add("-------break_line-------");
+						}
+					}
+				}
+				else
+				{
+					result.add(mLine);
+				}
+			}
+			
+			reader.close();
+			
+			if (result.size() % blockSize != 0)
+			{
+				int cant = (blockSize - result.size() % blockSize);
+				
+				for (int i = 0; i < cant; i++)
+				{
+					result.add("-------break_line-------");
+				}
+			}
+			
+			// The list always ends with a marker, even when the padding already ended on a line of
+			// text. An empty asset throws here, because get(-1) is not an IOException.
+			if (result.get(result.size() - 1) != "-------break_line-------")
+			{
+				result.add("-------break_line-------");
+			}
+
+			return result;
+		}
+		catch (IOException e)
+		{
+			e.printStackTrace();
+			
+			AppUtils.log(mFile + " is not exist");			
+		}
+		
+		return null;
+	}
+	
+	/**
+	 * Uses contains, not equals, so any line that has the marker text anywhere in it counts as a
+	 * break.
+	 */
+	public static boolean isBreakLine(String str)
+	{
+		if (str.contains("-------break_line-------"))
+		{
+			return true;
+		}
+		
+		return false;
+	}
+	
+	/**
+	 * Only reorders the list when loadFromQuizesFile is true, and it swaps in place, so the
+	 * returned list is the same object as input. The times budget is shared by the whole loop, so
+	 * at most times swaps happen in total.
+	 */
+	public static <T> List<List<T>> shuffleGroups(List<List<T>> input, int times, boolean loadFromQuizesFile)
+	{
+		if (!loadFromQuizesFile)
+		{
+			return input;
+		}
+
+		ArrayList<T> temp = new ArrayList<T>();
+		List<List<T>> result = new ArrayList<List<T>>();
+
+		for (int i = 0; i < input.size(); i++)
+		{
+			int posRandom = new Random().nextInt(100);
+			// The value is in the range 0 to size-1. Only picks above i trigger a swap, so the
+			// last group never starts a swap.
+			posRandom = posRandom % input.size();
+
+			if (posRandom > i)
+			{
+				while (times > 0)
+				{
+					times--;
+					temp = (ArrayList<T>)input.get(posRandom);
+
+					input.set(posRandom, input.get(i));
+					input.set(i, temp);
+				}
+			}
+		}
+
+		result = input;
+		
+		return result;
+	}
+
+	/**
+	 * Any elements after the last full group are dropped. Example: 10 items with partitionSize 3
+	 * give three groups and lose the tenth item. A partitionSize of 0 throws ArithmeticException.
+	 */
+	public static <T> List<List<T>> partition(List<T> list, int partitionSize)
+	{
+		int playersInGroup = partitionSize;
+		int lista1 = list.size() / playersInGroup;
+		List<List<T>> a1 = new ArrayList<List<T>>(lista1);
+
+		for (int i = 0; i < lista1; i++)
+		{
+			List<T> temp1 = new ArrayList<T>();
+
+			for (int k = 0; k < playersInGroup; k++)
+			{
+				temp1.add(list.get((i * playersInGroup) + k));
+			}
+
+			a1.add(temp1);
+		}
+
+		return a1;
+	}
+	
+	/**
+	 * Returns null on a non-200 status or when any line holds a doctype tag, and returns "" on an
+	 * exception. Callers have to handle both the null and the empty result.
+	 */
+	public static String fetchUrl(String urlString)
+	{
+		String mainresponse = "";
+		String linea = "";
+
+		try
+		{
+			HttpURLConnection conn = (HttpURLConnection)(new URL(urlString).openConnection());
+			conn.setRequestProperty("User-Agent", "Mozilla/4.0 (compatible; MSIE 7.0; Windows NT 5.1)");
+			
+			int response = conn.getResponseCode();
+			
+	        if (response != HttpURLConnection.HTTP_OK)
+	        {
+	        	conn.disconnect();
+	        	return null;
+	        }
+	        
+			BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+
+			String line;
+			line = br.readLine();
+			AppUtils.log("=========== linea " + line);
+			while (line != null)
+			{				
+				if (line.toLowerCase().indexOf("<!doctype html") >= 0)
+					return null;
+
+				// The lines are joined with no separator, so line breaks from the response are
+				// lost.
+				linea = linea + line;
+				line = br.readLine();
+			}
+
+			br.close();
+			mainresponse = linea;
+
+			conn.disconnect();
+
+			return mainresponse;
+		}
+		catch (Exception ee)
+		{
+			return mainresponse;
+		}
+	}
+	
+	public static int getDeviceHeight(Activity activity)
+	{
+		int devicePixels = 0;
+
+		// From API 30 the height is the window bounds minus the bottom system bar inset. Older
+		// versions use the default display metrics instead.
+		if (Build.VERSION.SDK_INT >= 30)
+		{
+			WindowManager windowManager = activity.getWindowManager();
+			WindowMetrics windowMetrics = windowManager.getCurrentWindowMetrics();
+			WindowInsets windowInsets = windowMetrics.getWindowInsets();
+			Insets insets = windowInsets.getInsetsIgnoringVisibility(WindowInsets.Type.systemBars());
+			int navBarHeight2 = insets.bottom;
+
+			Rect bounds = windowMetrics.getBounds();
+			devicePixels = bounds.height() - navBarHeight2;
+			AppUtils.log("getDeviceHeight result: " + devicePixels);
+			AppUtils.log("getDeviceHeight insets.top: " + insets.top);
+			AppUtils.log("getDeviceHeight insets.bottom: " + insets.bottom);
+		}
+		else
+		{
+			DisplayMetrics metrics = new DisplayMetrics();
+			
+			activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+			devicePixels = metrics.heightPixels;
+		}
+		
+		// This second metrics read is used only for logging and has no effect on the returned
+		// value.
+		DisplayMetrics metrics2 = new DisplayMetrics();
+		activity.getWindowManager().getDefaultDisplay().getMetrics(metrics2);
+		int result2 = metrics2.heightPixels;
+		
+		AppUtils.log("getDeviceHeight result: " + devicePixels);
+		AppUtils.log("getDeviceHeight result2: " + result2);
+		
+		return devicePixels;
+	}
+	
+	/**
+	 * Returns 0 when the platform dimension "status_bar_height" is not found.
+	 */
+	public static int getStatusBarHeight(Context ctx)
+	{		
+		int result = 0;
+		int resourceId = ctx.getResources().getIdentifier("status_bar_height", "dimen", "android");
+		
+		if (resourceId > 0)
+		{
+			result = ctx.getResources().getDimensionPixelSize(resourceId);
+		}	
+		
+		AppUtils.log("getStatusBarHeight: " + result);
+		
+		return result;	
+	}
+	
+	public static String readAssetFile(Activity activity, String mFile)
+	{
+		try
+		{
+			AssetManager assetManager = activity.getAssets();
+			String text = null;
+		    InputStream is = assetManager.open(mFile);
+			// Sizes the buffer from available() and reads it in a single read call. The content is
+			// decoded as UTF-8.
+			int size = is.available();
+			byte[] buffer = new byte[size];
+			is.read(buffer);
+			is.close();
+			text = new String(buffer, "UTF-8");
+			
+			return text;
+		}
+		catch (IOException e)
+		{
+			e.printStackTrace();
+		}
+		
+		return null;
+	}
+	
+	/**
+	 * Always returns an array of exactly linesCount entries, filling missing lines with "".
+	 * Returns null only when the file does not exist. Any exception is swallowed and leaves the
+	 * slots it never reached as null.
+	 */
+	public static String[] readFileLines(Context context, String fileName, int linesCount)
+	{
+		String filePath = context.getFilesDir().toString();
+		String[] result = new String[linesCount];
+		
+		try
+		{
+
+			File toRead = new File(filePath + "/" + fileName);
+			
+			if(!toRead.exists())
+				return null;
+			
+			FileInputStream fis = new FileInputStream(toRead);
+			BufferedReader reader = new BufferedReader(new InputStreamReader(fis));
+					
+		                int i = 0;		 
+		                String line = reader.readLine();
+		                
+		                while(line != null && i < linesCount)
+		                {
+		                    result[i] = line;
+		                    i++;		                                  
+		                    line = reader.readLine();
+		                }
+			
+		                if(i < linesCount)
+		                {
+		                	for(int k = i; k < linesCount; k++)
+		                	{
+		                		result[k] = "";
+		                	}	
+		                }
+				
+			reader.close();
+
+		}catch(Exception ex){}	
+		
+		return result;
+	}
+	
+	public static void writeFileLines(Context context, String fileName, String[] lines)
+	{
+		  BufferedWriter bw;
+		  FileWriter fw;
+		  File file;
+		  String filePath = context.getFilesDir().toString();
+		  
+		  // Create each intermediate folder of the relative path
+		  while(fileName.contains("/"))
+		  {	  
+			  int pos = fileName.indexOf("/");
+			  String path = fileName.substring(0, pos);
+			  fileName = fileName.substring(pos + 1, fileName.length());
+			  filePath = filePath + "/" + path; 
+			  
+			  File directory = new File(filePath);
+			  if(!directory.exists()){
+			      directory.mkdir();
+			  }
+		  }
+		  
+			try
+			{
+				  file =  new File(filePath + "/" + fileName);
+			      fw = new FileWriter(file);
+			      bw = new BufferedWriter(fw);
+			      
+			      for(int i = 0; i < lines.length; i++)
+			      {
+			    	  // Every line ends with CRLF, including the last one.
+			    	  bw.write(lines[i] + "\r\n");
+			      }
+			      
+			      bw.close();
+			      fw.close();  
+			      
+			}catch (Exception e)
+			{
+				e.printStackTrace();
+			}
+	}
+}

@@ -1,0 +1,28 @@
+package com.tortator.LearnAndTestEN;
+
+import android.app.Application;
+
+import com.google.android.gms.analytics.Tracker;
+
+/**
+ * The entry point of the application.
+ */
+public class MyApplication extends Application {
+    /**
+     * Gets the default {@link Tracker} for this {@link Application}.
+     * @return tracker
+     */
+    synchronized public Tracker getTracker() {
+        AnalyticsTrackers analyticsTrackers = AnalyticsTrackers.getInstance2();
+        return analyticsTrackers.getTracker(AnalyticsTrackers.AnalyticsScope.APP);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        AnalyticsTrackers.initialize2(this);
+        // The tracker is requested at start so it is created early; the local value itself is
+        // never used.
+        Tracker tracker = this.getTracker();
+    }
+}

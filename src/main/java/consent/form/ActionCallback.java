@@ -1,0 +1,5 @@
+package consent.form;
+
+public interface ActionCallback {
+  public abstract void onAction();
+}
