@@ -36,6 +36,10 @@ public class AdConfig {
      */
     public static int interstitialFrameCounter = -1;
 
+    // Addresses of the online config and of its mirror
+    public static String configUrl = "https://config.example/LearnAndTestEN/OnlineConfig.xml";
+    public static String configMirrorUrl = "https://mirror.example/OnlineConfig.xml?dl=1";
+
     /**
      * Runs only until one fetch succeeds. It does network I/O, so it must not run on the main
      * thread.
@@ -49,7 +53,7 @@ public class AdConfig {
         JSONObject json = new JSONObject();
 
         try {
-            xmlString = AppHelper.fetchUrl("https://config.example/LearnAndTestEN/OnlineConfig.xml");
+            xmlString = AppHelper.fetchUrl(configUrl);
             json = new JSONObject(xmlString);
         }
         catch (Exception e) {
@@ -57,7 +61,7 @@ public class AdConfig {
             e.printStackTrace();
 
             // fall back to the mirror
-            xmlString = AppHelper.fetchUrl("https://mirror.example/OnlineConfig.xml?dl=1");
+            xmlString = AppHelper.fetchUrl(configMirrorUrl);
             try {
                 json = new JSONObject(xmlString);
             }

@@ -49,12 +49,12 @@ public class AnswerQuestionActivity extends Activity {
 	@Override
 	public void onBackPressed() {
 		
-		AppUtils.log("\n============= onBackPressed");
+		AppHelper.log("\n============= onBackPressed");
 		
 		// Once answers are locked the result has been seen, so leaving needs no confirmation.
 		if (quizAdapter.isAnswersLocked()) {
 			
-			ConfigData.interstitialFrameCounter++;
+			AdConfig.interstitialFrameCounter++;
         	finish();
             
 		} else {
@@ -101,9 +101,9 @@ public class AnswerQuestionActivity extends Activity {
 		
 		try {
 			if (!getApplicationContext().getPackageName().equals(
-					AppUtils.decodeBase64("Y29tLmVuZ2xpc2guTGVhcm5BbmRUZXN0RU4="))) {
+					AppHelper.decodeBase64("Y29tLmVuZ2xpc2guTGVhcm5BbmRUZXN0RU4="))) {
 				
-				AppUtils.log(" @@@@ anti hack: wrong when check package Name");
+				AppHelper.log(" @@@@ anti hack: wrong when check package Name");
 				super.finish();
 				System.exit(0);
 				System.gc();
@@ -126,16 +126,16 @@ public class AnswerQuestionActivity extends Activity {
 		try {
 			// If reading fails, contents stays the empty list from the field, so the quiz shows no
 			// questions.
-			contents = AppUtils.readAssetLines(this, catalogPath, 6);
-		} catch (IOException e) {
+			contents = AppHelper.readAssetLines(this, catalogPath, 6);
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		
 		// Each group of six lines is one question. Half the groups are passed to the shuffle,
 		// rounded down: 11 groups give 5.
-		final List<List<String>> groups = AppUtils.partition(contents, 6);
+		final List<List<String>> groups = AppHelper.partition(contents, 6);
 		final int absCount = groups.size() / 2;
-		AppUtils.shuffleGroups(groups, absCount, true);
+		AppHelper.shuffleGroups(groups, absCount, true);
 		Questions = groups;
 		
 		listView = (ListView) findViewById(R.id.list);

@@ -59,10 +59,10 @@ public class ExitDialog
                     {                 	
                         public void onClick(DialogInterface dialog, int whichButton)
                         {                    	
-                        	// ConfigData is reset after finish() is requested, so the reset
+                        	// AdConfig is reset after finish() is requested, so the reset
                         	// happens while the activity is finishing.
                         	activity.finish();
-                        	ConfigData.resetConfig();
+                        	AdConfig.resetConfig();
                         }
                     }).setNegativeButton(buttonNo, 
                             new DialogInterface.OnClickListener() 

@@ -25,13 +25,13 @@ public class MainActivity extends Activity {
     private final String logTag = MainActivity.class.getSimpleName();
 
     /**
-     * The four ConfigData arrays are read by the same index, 0 to 5, one per level button, so all
+     * The four AdConfig arrays are read by the same index, 0 to 5, one per level button, so all
      * of them need at least six entries in matching order.
      */
-    private String[] levelTitles = ConfigData.categoryNames;
-    private String[] levelJsonLinks = ConfigData.jsonPaths;
-    private int[] levelIcons = ConfigData.categoryIcons;
-    private String[] levelCatalogPaths = ConfigData.dataDirs;
+    private String[] levelTitles = AdConfig.categoryNames;
+    private String[] levelJsonLinks = AdConfig.jsonPaths;
+    private int[] levelIcons = AdConfig.categoryIcons;
+    private String[] levelCatalogPaths = AdConfig.dataDirs;
 
     private Button levelAButton;
     private Button levelBButton;
@@ -221,16 +221,16 @@ public class MainActivity extends Activity {
         setContentView(R.layout.activity_main);
 
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        AppUtils.logWithTag(logTag, "onCreate");
+        AppHelper.logWithTag(logTag, "onCreate");
 
         /**
          * Anti hack stuff
          */
         try {
             if (!getApplicationContext().getPackageName().equals(
-                    AppUtils.decodeBase64("Y29tLmVuZ2xpc2guTGVhcm5BbmRUZXN0RU4="))) {
+                    AppHelper.decodeBase64("Y29tLmVuZ2xpc2guTGVhcm5BbmRUZXN0RU4="))) {
 
-                AppUtils.log(" @@@@ anti hack: wrong when check package Name");
+                AppHelper.log(" @@@@ anti hack: wrong when check package Name");
                 super.finish();
                 System.exit(0);
                 System.gc();
@@ -266,12 +266,12 @@ public class MainActivity extends Activity {
         // is at least a third of the screen. For example, on a 1920px screen with a 60px status
         // bar and 90dp equal to 270px, 1920 - 60 - 1350 = 510, which is not at least 640, so the
         // height stays as it was.
-        if (AppUtils.getDeviceHeight(this) - AppUtils.getStatusBarHeight(this)
-                - (AppUtils.convertDpToPixel(this, 90)) * 5 >= AppUtils.getDeviceHeight(this) / 3) {
+        if (AppHelper.getDeviceHeight(this) - AppHelper.getStatusBarHeight(this)
+                - (AppHelper.convertDpToPixel(this, 90)) * 5 >= AppHelper.getDeviceHeight(this) / 3) {
             params.height =
-                    AppUtils.getDeviceHeight(this)
-                            - AppUtils.getStatusBarHeight(this)
-                            - (AppUtils.convertDpToPixel(this, 90)) * 5;
+                    AppHelper.getDeviceHeight(this)
+                            - AppHelper.getStatusBarHeight(this)
+                            - (AppHelper.convertDpToPixel(this, 90)) * 5;
         }
 
         bindLevelButtons();
@@ -300,7 +300,7 @@ public class MainActivity extends Activity {
 
         @Override
         protected String doInBackground(String... arg0) {
-            ConfigData.fetchOnlineConfig();
+            AdConfig.fetchOnlineConfig();
 
             return null;
         }

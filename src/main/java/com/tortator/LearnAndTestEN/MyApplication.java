@@ -13,14 +13,14 @@ public class MyApplication extends Application {
      * @return tracker
      */
     synchronized public Tracker getTracker() {
-        AnalyticsTrackers analyticsTrackers = AnalyticsTrackers.getInstance2();
-        return analyticsTrackers.getTracker(AnalyticsTrackers.AnalyticsScope.APP);
+        AnalyticsTrackers analyticsTrackers = AnalyticsTrackers.getInstance();
+        return analyticsTrackers.getTracker(AnalyticsTrackers.TrackerTarget.APP);
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        AnalyticsTrackers.initialize2(this);
+        AnalyticsTrackers.initialize(this);
         // The tracker is requested at start so it is created early; the local value itself is
         // never used.
         Tracker tracker = this.getTracker();

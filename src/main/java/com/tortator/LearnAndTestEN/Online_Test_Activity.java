@@ -23,7 +23,7 @@ import org.json.JSONObject;
 public class Online_Test_Activity extends Activity {
 
 	ListView listView;
-	OnlineTestAdapter catalogAdapter;
+	CatalogAdapter catalogAdapter;
 	
 	JSONObject catalogJson;
 	AdHelper adHelper;
@@ -38,13 +38,13 @@ public class Online_Test_Activity extends Activity {
 	@Override
 	public void onBackPressed() {
 		
-		AppUtils.log("\n============= onBackPressed");
+		AppHelper.log("\n============= onBackPressed");
 		
 		super.onBackPressed();
     	
 		// Runs after super.onBackPressed(), which begins finishing the activity, so the counter
 		// goes up on every exit.
-		ConfigData.interstitialFrameCounter++;
+		AdConfig.interstitialFrameCounter++;
 	}
 	
 	@Override
@@ -56,9 +56,9 @@ public class Online_Test_Activity extends Activity {
 		
 		try {
 			if (!getApplicationContext().getPackageName().equals(
-					AppUtils.decodeBase64("Y29tLmVuZ2xpc2guTGVhcm5BbmRUZXN0RU4="))) {
+					AppHelper.decodeBase64("Y29tLmVuZ2xpc2guTGVhcm5BbmRUZXN0RU4="))) {
 				
-				AppUtils.log(" @@@@ anti hack: wrong when check package Name");
+				AppHelper.log(" @@@@ anti hack: wrong when check package Name");
 				super.finish();
 				System.exit(0);
 				System.gc();
@@ -82,7 +82,7 @@ public class Online_Test_Activity extends Activity {
 		try {
 			// A JSON error stops the loop, keeping the items parsed so far. A missing asset or a
 			// null json_link is not caught here.
-			catalogJson = new JSONObject(AppUtils.readAssetFile(this, jsonLink));
+			catalogJson = new JSONObject(AppHelper.readAssetFile(this, jsonLink));
 			JSONArray jsonArray = catalogJson.getJSONArray("CATALOG_CONTENT");
 			for (int index = 0; index < jsonArray.length(); index ++) {
 				JSONObject object = jsonArray.getJSONObject(index);
@@ -105,7 +105,7 @@ public class Online_Test_Activity extends Activity {
 			e.printStackTrace();
 		}
 		
-		catalogAdapter = new OnlineTestAdapter(this, items, iconId);
+		catalogAdapter = new CatalogAdapter(this, items, iconId);
 		listView = (ListView) findViewById(R.id.list);
 		listView.setAdapter(catalogAdapter);
 		

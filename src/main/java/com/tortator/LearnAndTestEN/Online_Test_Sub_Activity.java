@@ -44,7 +44,7 @@ public class Online_Test_Sub_Activity extends Activity {
 	public static void saveAnswer(int position, String result) {
 		
 		answers[position] = result;
-		AppUtils.writeFileLines(
+		AppHelper.writeFileLines(
 				appContext,
 				"com.tortator.LearnAndTestEN/" + catalogPath,
 				answers);
@@ -57,11 +57,11 @@ public class Online_Test_Sub_Activity extends Activity {
 	@Override
 	public void onBackPressed() {
 		
-		AppUtils.log("\n============= onBackPressed");
+		AppHelper.log("\n============= onBackPressed");
 		
 		super.onBackPressed();
     	
-		ConfigData.interstitialFrameCounter++;
+		AdConfig.interstitialFrameCounter++;
 	}
 	
 	@Override
@@ -76,9 +76,9 @@ public class Online_Test_Sub_Activity extends Activity {
 		
 		try {
 			if (!getApplicationContext().getPackageName().equals(
-					AppUtils.decodeBase64("Y29tLmVuZ2xpc2guTGVhcm5BbmRUZXN0RU4="))) {
+					AppHelper.decodeBase64("Y29tLmVuZ2xpc2guTGVhcm5BbmRUZXN0RU4="))) {
 				
-				AppUtils.log(" @@@@ anti hack: wrong when check package Name");
+				AppHelper.log(" @@@@ anti hack: wrong when check package Name");
 				super.finish();
 				System.exit(0);
 				System.gc();
@@ -132,7 +132,7 @@ public class Online_Test_Sub_Activity extends Activity {
 		try {
 			// If there is no stored file, answers starts as one empty string per item. If reading
 			// throws, answers keeps its previous static value.
-			answers = AppUtils.readFileLines(appContext,
+			answers = AppHelper.readFileLines(appContext,
 					"com.tortator.LearnAndTestEN/" + catalogPath, items.size());
 			
 			if (answers == null) {
@@ -141,7 +141,7 @@ public class Online_Test_Sub_Activity extends Activity {
 					answers[index] = "";
 				}
 			}
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		subAdapter = new SubCatalogAdapter(this, items, answers, catalogPath);

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-public class AppUtils
+public class AppHelper
 {
 	// Logging is disabled in this build.
 	public static void log(String str)
@@ -58,9 +58,9 @@ public class AppUtils
 	public static int convertDpToPixel(Context ctx, int dp)
 	{
 		float density = ctx.getResources().getDisplayMetrics().density;
-		AppUtils.log("convertDpToPixel density: " + density);
-		AppUtils.log("convertDpToPixel densityDpi: " + ctx.getResources().getDisplayMetrics().densityDpi);
-		AppUtils.log("convertDpToPixel scaledDensity: " + ctx.getResources().getDisplayMetrics().scaledDensity);
+		AppHelper.log("convertDpToPixel density: " + density);
+		AppHelper.log("convertDpToPixel densityDpi: " + ctx.getResources().getDisplayMetrics().densityDpi);
+		AppHelper.log("convertDpToPixel scaledDensity: " + ctx.getResources().getDisplayMetrics().scaledDensity);
 		int px = (int)((float)dp * density);
 		
 		return px;
@@ -152,7 +152,7 @@ public class AppUtils
 		{
 			e.printStackTrace();
 			
-			AppUtils.log(mFile + " is not exist");			
+			AppHelper.log(mFile + " is not exist");			
 		}
 		
 		return null;
@@ -196,7 +196,7 @@ public class AppUtils
 
 			if (posRandom > i)
 			{
-				while (times > 0)
+				if (times > 0)
 				{
 					times--;
 					temp = (ArrayList<T>)input.get(posRandom);
@@ -263,7 +263,7 @@ public class AppUtils
 
 			String line;
 			line = br.readLine();
-			AppUtils.log("=========== linea " + line);
+			AppHelper.log("=========== linea " + line);
 			while (line != null)
 			{				
 				if (line.toLowerCase().indexOf("<!doctype html") >= 0)
@@ -304,9 +304,9 @@ public class AppUtils
 
 			Rect bounds = windowMetrics.getBounds();
 			devicePixels = bounds.height() - navBarHeight2;
-			AppUtils.log("getDeviceHeight result: " + devicePixels);
-			AppUtils.log("getDeviceHeight insets.top: " + insets.top);
-			AppUtils.log("getDeviceHeight insets.bottom: " + insets.bottom);
+			AppHelper.log("getDeviceHeight result: " + devicePixels);
+			AppHelper.log("getDeviceHeight insets.top: " + insets.top);
+			AppHelper.log("getDeviceHeight insets.bottom: " + insets.bottom);
 		}
 		else
 		{
@@ -322,8 +322,8 @@ public class AppUtils
 		activity.getWindowManager().getDefaultDisplay().getMetrics(metrics2);
 		int result2 = metrics2.heightPixels;
 		
-		AppUtils.log("getDeviceHeight result: " + devicePixels);
-		AppUtils.log("getDeviceHeight result2: " + result2);
+		AppHelper.log("getDeviceHeight result: " + devicePixels);
+		AppHelper.log("getDeviceHeight result2: " + result2);
 		
 		return devicePixels;
 	}
@@ -341,7 +341,7 @@ public class AppUtils
 			result = ctx.getResources().getDimensionPixelSize(resourceId);
 		}	
 		
-		AppUtils.log("getStatusBarHeight: " + result);
+		AppHelper.log("getStatusBarHeight: " + result);
 		
 		return result;	
 	}

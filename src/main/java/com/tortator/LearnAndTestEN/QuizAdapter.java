@@ -16,7 +16,7 @@ import java.util.List;
  * answer is the one that starts with a space or a tab. Each list needs at least five entries to
  * fill the four buttons.
  */
-public class AnswerAdapter extends BaseAdapter {
+public class QuizAdapter extends BaseAdapter {
   List<List<String>> questions;
   int answerCount;
   private Activity activity;
@@ -28,7 +28,7 @@ public class AnswerAdapter extends BaseAdapter {
 
   private boolean answersLocked = false;
 
-  public AnswerAdapter(Activity activity, List<List<String>> questions) {
+  public QuizAdapter(Activity activity, List<List<String>> questions) {
     this.activity = activity;
     this.questions = questions;
     this.answerCount = answerIds.length;
@@ -274,7 +274,7 @@ public class AnswerAdapter extends BaseAdapter {
       List<String> question = questions.get(p);
       // for each answer
       for (int i = 1; i < question.size() - 1; i++) {
-        if (question.get(i).startsWith(" ")) {
+        if (question.get(i).startsWith(" ") || question.get(i).startsWith("\t")) {
           result[p] = i-1;
           break;
         }

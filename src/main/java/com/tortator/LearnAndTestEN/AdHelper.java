@@ -30,13 +30,13 @@ import java.util.List;
  * Picks between AdMob and FAN ads, using AdConfig.admobFirst for the order and the enabled flags
  * to decide which network is tried at all.
  */
-public class AdManager {
+public class AdHelper {
 
     Context context;
     private InterstitialAd admobInterstitial;
     com.facebook.ads.InterstitialAd fanInterstitial;
 
-    public AdManager(Context context) {
+    public AdHelper(Context context) {
         this.context = context;
         // The FAN interstitial is built once here with the placement id current at construction,
         // so a placement id changed later by the online config is not picked up by this instance.
@@ -96,7 +96,7 @@ public class AdManager {
 
                 // Try to load FAN Interstitial
                 if(AdConfig.admobFirst && AdConfig.fanInterstitialEnabled) {
-                    loadFanInterstitial(AdManager.this.context);
+                    loadFanInterstitial(AdHelper.this.context);
                 }
             }
         });

@@ -5,7 +5,7 @@ import org.json.JSONArray;
 /**
  * Simple holder for one quiz entry: the answers as JSON, the question and the explanation.
  */
-public class QuizItem {
+public class CatalogItem {
 	  
     private JSONArray answers = new JSONArray();
     private String question;

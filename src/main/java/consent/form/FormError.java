@@ -1,0 +1,4 @@
+package consent.form;
+
+public class FormError {
+}
