@@ -1,10 +1,7 @@
-// Stand-in for a Google Analytics tracker: it keeps the id of its settings and sends nothing.
+// Stand-in for a Google Analytics tracker: it sends nothing.
 package com.google.android.gms.analytics;
 
 public class Tracker {
-    private final int configResId;
-
-    Tracker(int configResId) {
-        this.configResId = configResId;
+    Tracker() {
     }
 }
