@@ -124,8 +124,7 @@ public class AnswerQuestionActivity extends Activity {
 		this.getActionBar().setIcon(R.drawable.go_back_icon);
 		
 		try {
-			// If reading fails, contents stays the empty list from the field, so the quiz shows no
-			// questions.
+			// If reading fails, contents is left empty, so the quiz shows no questions.
 			contents = AppHelper.readAssetLines(this, catalogPath, 6);
 		} catch (Exception e) {
 			e.printStackTrace();

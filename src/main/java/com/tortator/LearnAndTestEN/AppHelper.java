@@ -83,7 +83,7 @@ public class AppHelper
 	/**
 	 * Splits the asset into blank-line-separated blocks, padding each block with the break marker
 	 * so every block fills a whole number of blockSize slots. Example: blockSize 4, lines "a","b",
-	 * blank gives "a","b",marker,marker. Returns null when the asset cannot be opened.
+	 * blank gives "a","b",marker,marker. Returns an empty list when the asset cannot be opened.
 	 */
 	public static ArrayList<String> readAssetLines(Activity activity, String mFile, int blockSize)
 	{
@@ -155,7 +155,7 @@ public class AppHelper
 			AppHelper.log(mFile + " is not exist");			
 		}
 		
-		return null;
+		return new ArrayList<String>();
 	}
 	
 	/**
@@ -267,7 +267,11 @@ public class AppHelper
 			while (line != null)
 			{				
 				if (line.toLowerCase().indexOf("<!doctype html") >= 0)
+				{
+					br.close();
+					conn.disconnect();
 					return null;
+				}
 
 				// The lines are joined with no separator, so line breaks from the response are
 				// lost.

@@ -273,7 +273,7 @@ public class QuizAdapter extends BaseAdapter {
 
       List<String> question = questions.get(p);
       // for each answer
-      for (int i = 1; i < question.size() - 1; i++) {
+      for (int i = 1; i < question.size(); i++) {
         if (question.get(i).startsWith(" ") || question.get(i).startsWith("\t")) {
           result[p] = i-1;
           break;

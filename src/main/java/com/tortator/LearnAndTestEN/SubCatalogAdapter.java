@@ -14,8 +14,8 @@ import java.util.ArrayList;
 public class SubCatalogAdapter extends BaseAdapter
 {
 
-	private static Activity activity;
-	private static LayoutInflater inflater = null;
+	private Activity activity;
+	private LayoutInflater inflater = null;
 	/**
 	 * subTexts is static, so the newest adapter's array is shared by all instances. Each entry
 	 * lines up with the item at the same position.

@@ -141,6 +141,10 @@ public class QuizTest {
         List<List<String>> groups = AppHelper.partition(lines, 6);
         assertEquals(2, groups.size());
         assertTrue(AppHelper.isBreakLine(groups.get(1).get(4)));
+
+        Intent missing = new Intent(quiz, AnswerQuestionActivity.class)
+                .putExtra("CATALOG_PATH", "English_test/data/GRAMMAR/Articles/missing.txt");
+        assertEquals(0, ((ListView) AppRule.open(AnswerQuestionActivity.class, missing).findViewById(R.id.list)).getCount());
     }
 
     @Test
@@ -148,7 +152,8 @@ public class QuizTest {
         List<List<String>> questions = new ArrayList<>();
         questions.add(Arrays.asList("Q", "a", "\tb", "c", "d", "-------break_line-------"));
         questions.add(Arrays.asList("Q", " a", "b", "c", "d", "-------break_line-------"));
-        assertArrayEquals(new int[] {1, 0}, new QuizAdapter(null, questions).computeCorrectAnswers());
+        questions.add(Arrays.asList("Q", "a", "b", "c", " d"));
+        assertArrayEquals(new int[] {1, 0, 3}, new QuizAdapter(null, questions).computeCorrectAnswers());
     }
 
     @Test
