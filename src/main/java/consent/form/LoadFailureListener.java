@@ -1,5 +1,5 @@
 package consent.form;
 
 public interface LoadFailureListener {
-    void onConsentFormLoadFailure(FormError arg0);
+    void onConsentFormLoadFailure(FormError error);
 }

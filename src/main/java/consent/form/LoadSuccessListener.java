@@ -1,5 +1,5 @@
 package consent.form;
 
 public interface LoadSuccessListener {
-    void onConsentFormLoadSuccess(FormCallbacks arg0);
+    void onConsentFormLoadSuccess(FormCallbacks callbacks);
 }

@@ -1,5 +1,5 @@
 package consent.form;
 
 public interface ResultCallback {
-  public abstract void onResult(FormError arg0);
+  public abstract void onResult(FormError error);
 }

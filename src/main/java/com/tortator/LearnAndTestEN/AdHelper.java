@@ -211,15 +211,15 @@ public class AdHelper {
                 .setTestDeviceIds(testDevices)
                 .build();
         MobileAds.setRequestConfiguration(requestConfiguration);
-        AdView mAdView = new AdView(context);
-        mAdView.setAdSize(buildAdaptiveBannerSize(context));
-        mAdView.setAdUnitId(AdConfig.admobBannerUnitId);
+        AdView adView = new AdView(context);
+        adView.setAdSize(buildAdaptiveBannerSize(context));
+        adView.setAdUnitId(AdConfig.admobBannerUnitId);
         // The view is added before loading, so a fallback call adds a second view to the same
         // layout.
-        adLayout.addView(mAdView);
+        adLayout.addView(adView);
         AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest);
-        mAdView.setAdListener(new AdListener() {
+        adView.loadAd(adRequest);
+        adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 // Code to be executed when an ad finishes loading.
@@ -272,8 +272,8 @@ public class AdHelper {
         testDevices.add("cf4c2203-5f8a-4921-9e8a-a748f7e389f5");
         AdSettings.addTestDevices(testDevices);
 
-        com.facebook.ads.AdView mAdView = new com.facebook.ads.AdView(context, AdConfig.fanBannerPlacementId, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
-        adLayout.addView(mAdView);
+        com.facebook.ads.AdView adView = new com.facebook.ads.AdView(context, AdConfig.fanBannerPlacementId, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
+        adLayout.addView(adView);
         com.facebook.ads.AdListener adListener = new com.facebook.ads.AdListener() {
             @Override
             public void onError(Ad ad, com.facebook.ads.AdError adError) {
@@ -305,7 +305,7 @@ public class AdHelper {
             }
         };
 
-        mAdView.loadAd(mAdView.buildLoadAdConfig()
+        adView.loadAd(adView.buildLoadAdConfig()
                 .withAdListener(adListener)
                 .build());
     }
@@ -368,12 +368,12 @@ public class AdHelper {
                 fanInterstitial.show();
             }
 
-            // reset m_interstitial_frame_counter
+            // reset interstitialFrameCounter
             AdConfig.interstitialFrameCounter = -1;
         }
 
         else {
-            // increase m_interstitial_frame_counter
+            // increase interstitialFrameCounter
             AdConfig.interstitialFrameCounter++;
 
             AppHelper.log("============= showInterstitial m_interstitial_frame_counter " + AdConfig.interstitialFrameCounter);

@@ -31,18 +31,18 @@ public class AnswerQuestionActivity extends Activity {
 	
 	ArrayList<String> contents = new ArrayList<String>();
 	
-	List<List<String>> Questions;
+	List<List<String>> questions;
 	private Button submitButton;
 	
 	AdHelper adHelper;
 	
 	/**
-	 * Unlocks the current adapter, then replaces it with a fresh one over the same Questions, so
+	 * Unlocks the current adapter, then replaces it with a fresh one over the same questions, so
 	 * earlier selections are dropped but the question order is kept.
 	 */
 	public void refreshQuiz() {
 		quizAdapter.setAnswersLocked(false);
-		quizAdapter = new QuizAdapter(this, Questions);
+		quizAdapter = new QuizAdapter(this, questions);
 		listView.setAdapter(quizAdapter);
 	}
 	
@@ -133,12 +133,12 @@ public class AnswerQuestionActivity extends Activity {
 		// Each group of six lines is one question. Half the groups are passed to the shuffle,
 		// rounded down: 11 groups give 5.
 		final List<List<String>> groups = AppHelper.partition(contents, 6);
-		final int absCount = groups.size() / 2;
-		AppHelper.shuffleGroups(groups, absCount, true);
-		Questions = groups;
+		final int swapCount = groups.size() / 2;
+		AppHelper.shuffleGroups(groups, swapCount, true);
+		questions = groups;
 		
 		listView = (ListView) findViewById(R.id.list);
-		quizAdapter = new QuizAdapter(this, Questions);
+		quizAdapter = new QuizAdapter(this, questions);
 		listView.setAdapter(quizAdapter);
 		
 		submitButton = (Button) findViewById(R.id.Submit_button);

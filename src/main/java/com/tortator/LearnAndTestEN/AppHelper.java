@@ -85,19 +85,19 @@ public class AppHelper
 	 * so every block fills a whole number of blockSize slots. Example: blockSize 4, lines "a","b",
 	 * blank gives "a","b",marker,marker. Returns an empty list when the asset cannot be opened.
 	 */
-	public static ArrayList<String> readAssetLines(Activity activity, String mFile, int blockSize)
+	public static ArrayList<String> readAssetLines(Activity activity, String fileName, int blockSize)
 	{
 		try
 		{
 			ArrayList<String> result = new ArrayList<String>();
 			AssetManager assetManager = activity.getAssets();
 			
-			BufferedReader reader = new BufferedReader(new InputStreamReader(assetManager.open(mFile)));
+			BufferedReader reader = new BufferedReader(new InputStreamReader(assetManager.open(fileName)));
 			
-			String mLine;
-			while ((mLine = reader.readLine()) != null)
+			String line;
+			while ((line = reader.readLine()) != null)
 			{
-				if (mLine.trim().isEmpty())
+				if (line.trim().isEmpty())
 				{
 					if (result.size() != 0)
 					{
@@ -113,9 +113,9 @@ public class AppHelper
 					// the next block always starts on a block boundary.
 					if (result.size() % blockSize != 0)
 					{
-						int cant = (blockSize - result.size() % blockSize);
+						int padding = (blockSize - result.size() % blockSize);
 
-						for (int i = 0; i < cant; i++)
+						for (int i = 0; i < padding; i++)
 						{
 							result.add("-------break_line-------");
 						}
@@ -123,7 +123,7 @@ public class AppHelper
 				}
 				else
 				{
-					result.add(mLine);
+					result.add(line);
 				}
 			}
 			
@@ -131,9 +131,9 @@ public class AppHelper
 			
 			if (result.size() % blockSize != 0)
 			{
-				int cant = (blockSize - result.size() % blockSize);
+				int padding = (blockSize - result.size() % blockSize);
 				
-				for (int i = 0; i < cant; i++)
+				for (int i = 0; i < padding; i++)
 				{
 					result.add("-------break_line-------");
 				}
@@ -152,7 +152,7 @@ public class AppHelper
 		{
 			e.printStackTrace();
 			
-			AppHelper.log(mFile + " is not exist");			
+			AppHelper.log(fileName + " is not exist");			
 		}
 		
 		return new ArrayList<String>();
@@ -218,23 +218,22 @@ public class AppHelper
 	 */
 	public static <T> List<List<T>> partition(List<T> list, int partitionSize)
 	{
-		int playersInGroup = partitionSize;
-		int lista1 = list.size() / playersInGroup;
-		List<List<T>> a1 = new ArrayList<List<T>>(lista1);
+		int groupCount = list.size() / partitionSize;
+		List<List<T>> groups = new ArrayList<List<T>>(groupCount);
 
-		for (int i = 0; i < lista1; i++)
+		for (int i = 0; i < groupCount; i++)
 		{
-			List<T> temp1 = new ArrayList<T>();
+			List<T> group = new ArrayList<T>();
 
-			for (int k = 0; k < playersInGroup; k++)
+			for (int k = 0; k < partitionSize; k++)
 			{
-				temp1.add(list.get((i * playersInGroup) + k));
+				group.add(list.get((i * partitionSize) + k));
 			}
 
-			a1.add(temp1);
+			groups.add(group);
 		}
 
-		return a1;
+		return groups;
 	}
 	
 	/**
@@ -243,17 +242,17 @@ public class AppHelper
 	 */
 	public static String fetchUrl(String urlString)
 	{
-		String mainresponse = "";
-		String linea = "";
+		String response = "";
+		String body = "";
 
 		try
 		{
 			HttpURLConnection conn = (HttpURLConnection)(new URL(urlString).openConnection());
 			conn.setRequestProperty("User-Agent", "Mozilla/4.0 (compatible; MSIE 7.0; Windows NT 5.1)");
 			
-			int response = conn.getResponseCode();
+			int responseCode = conn.getResponseCode();
 			
-	        if (response != HttpURLConnection.HTTP_OK)
+	        if (responseCode != HttpURLConnection.HTTP_OK)
 	        {
 	        	conn.disconnect();
 	        	return null;
@@ -275,20 +274,20 @@ public class AppHelper
 
 				// The lines are joined with no separator, so line breaks from the response are
 				// lost.
-				linea = linea + line;
+				body = body + line;
 				line = br.readLine();
 			}
 
 			br.close();
-			mainresponse = linea;
+			response = body;
 
 			conn.disconnect();
 
-			return mainresponse;
+			return response;
 		}
 		catch (Exception ee)
 		{
-			return mainresponse;
+			return response;
 		}
 	}
 	
@@ -304,10 +303,10 @@ public class AppHelper
 			WindowMetrics windowMetrics = windowManager.getCurrentWindowMetrics();
 			WindowInsets windowInsets = windowMetrics.getWindowInsets();
 			Insets insets = windowInsets.getInsetsIgnoringVisibility(WindowInsets.Type.systemBars());
-			int navBarHeight2 = insets.bottom;
+			int navBarHeight = insets.bottom;
 
 			Rect bounds = windowMetrics.getBounds();
-			devicePixels = bounds.height() - navBarHeight2;
+			devicePixels = bounds.height() - navBarHeight;
 			AppHelper.log("getDeviceHeight result: " + devicePixels);
 			AppHelper.log("getDeviceHeight insets.top: " + insets.top);
 			AppHelper.log("getDeviceHeight insets.bottom: " + insets.bottom);
@@ -350,13 +349,13 @@ public class AppHelper
 		return result;	
 	}
 	
-	public static String readAssetFile(Activity activity, String mFile)
+	public static String readAssetFile(Activity activity, String fileName)
 	{
 		try
 		{
 			AssetManager assetManager = activity.getAssets();
 			String text = null;
-		    InputStream is = assetManager.open(mFile);
+		    InputStream is = assetManager.open(fileName);
 			// Sizes the buffer from available() and reads it in a single read call. The content is
 			// decoded as UTF-8.
 			int size = is.available();

@@ -75,14 +75,14 @@ public class ExitDialog
                                             }}).setOnKeyListener(new DialogInterface.OnKeyListener() {
 						
 						@Override
-						public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+						public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 						
 							// setCancelable(false) stops Back from closing the dialog by default,
 							// so Back release cancels it here. Returning false lets other handling
 							// continue.
 							if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) 
 							{
-								arg0.cancel();
+								dialog.cancel();
 							}
 							return false;
 						}

@@ -299,7 +299,7 @@ public class MainActivity extends Activity {
         }
 
         @Override
-        protected String doInBackground(String... arg0) {
+        protected String doInBackground(String... params) {
             AdConfig.fetchOnlineConfig();
 
             return null;

@@ -70,13 +70,13 @@ public class QuizAdapter extends BaseAdapter {
    * Display question text
    * 
    * @param question
-   * @param widget_question_text
+   * @param questionView
    * @param position
    */
-  private void setQuestionText(List<String> question, TextView widget_question_text, int position) {
+  private void setQuestionText(List<String> question, TextView questionView, int position) {
     // question text
-    String strq = this.numberQuestion(question.get(0), position);
-    widget_question_text.setText(Html.fromHtml(strq));
+    String numberedText = this.numberQuestion(question.get(0), position);
+    questionView.setText(Html.fromHtml(numberedText));
   }
 
   /**
@@ -100,25 +100,25 @@ public class QuizAdapter extends BaseAdapter {
 
       // show selected answer result (Correct or Wrong)
       if (answersLocked) {
-        String anwsrs;
+        String coloredAnswer;
         // Once locked, a correct choice turns blue, a wrong choice turns red, and the correct
         // answer is always shown in blue.
         if (selectedIndexes[position] == i) {
           if (findCorrectIndex(array) == i) {
-            anwsrs = AppHelper.colorize(array.get(i+1), "blue");
-            buttons[i].setText(Html.fromHtml(anwsrs));
+            coloredAnswer = AppHelper.colorize(array.get(i+1), "blue");
+            buttons[i].setText(Html.fromHtml(coloredAnswer));
           }
 
           else {
-            anwsrs =AppHelper.colorize(array.get(i+1), "red");
-            buttons[i].setText(Html.fromHtml(anwsrs));
+            coloredAnswer =AppHelper.colorize(array.get(i+1), "red");
+            buttons[i].setText(Html.fromHtml(coloredAnswer));
           }
         } 
 
         else {
           if (findCorrectIndex(array) == i) {
-            anwsrs = AppHelper.colorize(array.get(i+1), "blue");
-            buttons[i].setText(Html.fromHtml(anwsrs));
+            coloredAnswer = AppHelper.colorize(array.get(i+1), "blue");
+            buttons[i].setText(Html.fromHtml(coloredAnswer));
           }
         }
       }
@@ -130,13 +130,13 @@ public class QuizAdapter extends BaseAdapter {
     if the text has a "." within its first four characters, the part before the
     first "." is replaced by the number; otherwise the number and ". " are put in front.
   */
-  private String numberQuestion(String question_text, int position) {
+  private String numberQuestion(String questionText, int position) {
     // For example "12. Foo" at position 4 becomes "5. Foo", while "Foo bar" becomes "5. Foo bar".
-    if (question_text.indexOf(".") <= 3 && question_text.indexOf(".") != -1) { // at most 3 characters before the first .
-      return (position + 1) + question_text.substring(question_text.indexOf("."));
+    if (questionText.indexOf(".") <= 3 && questionText.indexOf(".") != -1) { // at most 3 characters before the first .
+      return (position + 1) + questionText.substring(questionText.indexOf("."));
     }
     else {
-      return (position + 1) + ". " + question_text;
+      return (position + 1) + ". " + questionText;
     }
   }
 
@@ -205,7 +205,7 @@ public class QuizAdapter extends BaseAdapter {
 
     RadioGroup radioGroup = view.findViewById(R.id.radioGroup);
     RadioButton[] buttons = findAnswerButtons(view);
-    TextView questio_text = view.findViewById(R.id.questioText);
+    TextView questionView = view.findViewById(R.id.questioText);
 
     // set answer check listener for this row
     onCheckedChangeListener = new RadioGroup.OnCheckedChangeListener() {
@@ -220,7 +220,7 @@ public class QuizAdapter extends BaseAdapter {
     // value, and a cleared group records -1.
     radioGroup.setOnCheckedChangeListener(onCheckedChangeListener);
 
-    this.setQuestionText(question, questio_text, position);
+    this.setQuestionText(question, questionView, position);
     this.setButtonsEnabled(buttons);
     this.checkSelected(radioGroup, position);
 

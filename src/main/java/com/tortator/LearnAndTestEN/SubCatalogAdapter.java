@@ -28,7 +28,7 @@ public class SubCatalogAdapter extends BaseAdapter
 	private int imageResId = -1;
 	private ArrayList<CatalogItem> items;
 
-	public SubCatalogAdapter(Activity a, ArrayList<CatalogItem> it, String[] sub, String addStr)
+	public SubCatalogAdapter(Activity a, ArrayList<CatalogItem> it, String[] sub, String catalogPath)
 	{
 		activity = a;
 		items = it;

@@ -75,7 +75,7 @@ public class QuizTest {
         }
         // Right on rows 0 and 1, wrong on row 2, no pick on row 3.
         for (int row = 0; row < 3; row++) {
-            int correct = correctIndex(quiz.Questions.get(row));
+            int correct = correctIndex(quiz.questions.get(row));
             answer(quiz, row, row < 2 ? correct : (correct + 1) % 3).performClick();
         }
         Button submit = quiz.findViewById(R.id.Submit_button);
@@ -88,7 +88,7 @@ public class QuizTest {
         result.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
         assertTrue(quiz.quizAdapter.isAnswersLocked());
-        int correct = correctIndex(quiz.Questions.get(2));
+        int correct = correctIndex(quiz.questions.get(2));
         assertFalse(answer(quiz, 2, 0).isEnabled());
         assertEquals(Color.BLUE, colorOf(answer(quiz, 2, correct)));
         assertEquals(Color.RED, colorOf(answer(quiz, 2, (correct + 1) % 3)));
