@@ -48,8 +48,7 @@ public class AdConfig {
         if(onlineConfigLoaded)
             return;
 
-        long mills = System.currentTimeMillis();
-        String xmlString = new String();
+        String xmlString = "";
         JSONObject json = new JSONObject();
 
         try {

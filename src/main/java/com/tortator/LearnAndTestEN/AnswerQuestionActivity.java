@@ -60,8 +60,6 @@ public class AnswerQuestionActivity extends Activity {
 		} else {
 			
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		    AlertDialog alert = builder.create();
-		    // The dialog is shown from builder, so the alert created above never appears.
 		    builder.setTitle(R.string.Exit_Answer_Question_Title)
 					.setCancelable(false)
 			        .setMessage(R.string.Exit_Answer_Question_Message)
@@ -160,7 +158,6 @@ public class AnswerQuestionActivity extends Activity {
 						  + score + "/" + quizAdapter.getQuestionCount();
 
 				  AlertDialog.Builder builder = new AlertDialog.Builder(AnswerQuestionActivity.this);
-				  AlertDialog alert = builder.create();
 				  builder.setTitle(R.string.Result_title_text)
 						  .setCancelable(false)
 						  .setMessage(message)

@@ -61,9 +61,7 @@ public class AppHelper
 		AppHelper.log("convertDpToPixel density: " + density);
 		AppHelper.log("convertDpToPixel densityDpi: " + ctx.getResources().getDisplayMetrics().densityDpi);
 		AppHelper.log("convertDpToPixel scaledDensity: " + ctx.getResources().getDisplayMetrics().scaledDensity);
-		int px = (int)((float)dp * density);
-		
-		return px;
+		return (int)(dp * density);
 	}
 	
 	public static String decodeBase64(String data)
@@ -184,9 +182,6 @@ public class AppHelper
 			return input;
 		}
 
-		ArrayList<T> temp = new ArrayList<T>();
-		List<List<T>> result = new ArrayList<List<T>>();
-
 		for (int i = 0; i < input.size(); i++)
 		{
 			int posRandom = new Random().nextInt(100);
@@ -199,7 +194,7 @@ public class AppHelper
 				if (times > 0)
 				{
 					times--;
-					temp = (ArrayList<T>)input.get(posRandom);
+					List<T> temp = input.get(posRandom);
 
 					input.set(posRandom, input.get(i));
 					input.set(i, temp);
@@ -207,9 +202,7 @@ public class AppHelper
 			}
 		}
 
-		result = input;
-		
-		return result;
+		return input;
 	}
 
 	/**
@@ -297,7 +290,7 @@ public class AppHelper
 
 		// From API 30 the height is the window bounds minus the bottom system bar inset. Older
 		// versions use the default display metrics instead.
-		if (Build.VERSION.SDK_INT >= 30)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
 		{
 			WindowManager windowManager = activity.getWindowManager();
 			WindowMetrics windowMetrics = windowManager.getCurrentWindowMetrics();

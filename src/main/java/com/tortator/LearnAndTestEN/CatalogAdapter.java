@@ -62,8 +62,7 @@ public class CatalogAdapter extends BaseAdapter
 		TextView title = (TextView) vi.findViewById(R.id.title);
 		ImageView listImage = (ImageView) vi.findViewById(R.id.list_image);
 
-		CatalogItem item = new CatalogItem();
-		item = items.get(position);
+		CatalogItem item = items.get(position);
 
 		title.setText(item.getQuestion());
 		

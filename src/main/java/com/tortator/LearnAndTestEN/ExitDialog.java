@@ -48,10 +48,6 @@ public class ExitDialog
 	    		}              
     		});
 
-            // This dialog is created before the title, view and buttons are set, so it has none of
-            // them. Only the later alert.show() displays the configured dialog.
-            AlertDialog dialogCustomTitle = alert.create();
-        
             alert.setTitle(Html.fromHtml("<font color='#FF7F27'> " + activity.getResources().getString(R.string.Alert_Exit_Title) + "</font>"));
             alert.setView(tv);
             alert.setPositiveButton(buttonYes,

@@ -51,13 +51,13 @@ public class MainActivity extends Activity {
     private AdHelper adHelper;
 
     public void openRateLink() {
-        Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.tortator.LearnAndTestEN"));
         startActivity(intent);
     }
 
     public void shareApp() {
-        Intent i = new Intent(android.content.Intent.ACTION_SEND);
+        Intent i = new Intent(Intent.ACTION_SEND);
         i.setType("text/plain");
 
         String text = "https://play.google.com/store/apps/details?id=com.tortator.LearnAndTestEN";

@@ -21,8 +21,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         AnalyticsTrackers.initialize(this);
-        // The tracker is requested at start so it is created early; the local value itself is
-        // never used.
-        Tracker tracker = this.getTracker();
+        // The tracker is requested at start so it is created early.
+        getTracker();
     }
 }

@@ -211,8 +211,6 @@ public class QuizAdapter extends BaseAdapter {
     onCheckedChangeListener = new RadioGroup.OnCheckedChangeListener() {
       public void onCheckedChanged(RadioGroup group, int checkedId) {
         selectedIndexes[position] = indexOfValue(answerIds, checkedId);
-        for (int j = 0; j < selectedIndexes.length; j++) {
-        }
       }
     };
 

@@ -63,8 +63,7 @@ public class SubCatalogAdapter extends BaseAdapter
 		TextView finished = (TextView) vi.findViewById(R.id.finished);
 		ImageView listImage = (ImageView) vi.findViewById(R.id.list_image);
 
-		CatalogItem item = new CatalogItem();
-		item = items.get(position);
+		CatalogItem item = items.get(position);
 
 		title.setText(item.getQuestion());
 		
