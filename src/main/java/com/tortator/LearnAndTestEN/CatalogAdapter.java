@@ -64,7 +64,7 @@ public class CatalogAdapter extends BaseAdapter
 
 		CatalogItem item = items.get(position);
 
-		title.setText(item.getQuestion());
+		title.setText(item.getTitle());
 		
 		// -1 means no image was given, and the row keeps the image from its layout or from an
 		// earlier use.

@@ -3,57 +3,57 @@ package com.tortator.LearnAndTestEN;
 import org.json.JSONArray;
 
 /**
- * Simple holder for one quiz entry: the answers as JSON, the question and the explanation.
+ * Simple holder for one catalog entry: its nested content as JSON, its title and its path.
  */
 public class CatalogItem {
 	  
-    private JSONArray answers = new JSONArray();
-    private String question;
-    private String explanation;
+    private JSONArray content = new JSONArray();
+    private String title;
+    private String path;
  
     /**
-     * @return the answers
+     * @return the content
      */
-    public JSONArray getAnswers() {
-        return answers;
+    public JSONArray getContent() {
+        return content;
     }
     
     /**
-     * @return the question
+     * @return the title
      */
-    public String getQuestion() {
-        return question;
+    public String getTitle() {
+        return title;
     }
     
     /**
-     * @return the explanation
+     * @return the path
      */
-    public String getExplanation() {
-        return explanation;
+    public String getPath() {
+        return path;
     }
  
     /**
-     * @param answers
-     *            the answers to set
+     * @param content
+     *            the content to set
      */
-    public void setAnswers(JSONArray answers) {
-        this.answers = answers;
+    public void setContent(JSONArray content) {
+        this.content = content;
     }
     
     /**
-     * @param question
-     *            the question to set
+     * @param title
+     *            the title to set
      */
-    public void setQuestion(String question) {
-        this.question = question;
+    public void setTitle(String title) {
+        this.title = title;
     }
     
     /**
-     * @param explanation
-     *            the explanation to set
+     * @param path
+     *            the path to set
      */
-    public void setExplanation(String explanation) {
-        this.explanation = explanation;
+    public void setPath(String path) {
+        this.path = path;
     }
  
 }

@@ -90,14 +90,14 @@ public class Online_Test_Activity extends Activity {
 				String title = object.getString("CATALOG_NAME");
 				// The two paths are joined with no separator, so CATALOG_PATH in the JSON or the
 				// directory value has to supply the slash itself.
-				String explanationPath = catalogPath + object.getString("CATALOG_PATH");
+				String itemPath = catalogPath + object.getString("CATALOG_PATH");
 				
 				JSONArray sub = object.getJSONArray("CATALOG_CONTENT");
 				
 				CatalogItem item = new CatalogItem();
-				item.setAnswers(sub);
-				item.setQuestion(title);
-				item.setExplanation(explanationPath);
+				item.setContent(sub);
+				item.setTitle(title);
+				item.setPath(itemPath);
 				
 				items.add(item);
 			}
@@ -115,13 +115,13 @@ public class Online_Test_Activity extends Activity {
 				adHelper.showInterstitial();
 
 				// The nested array is passed as JSON text, and the sub screen parses it back.
-				String dataItem = items.get(position).getAnswers().toString();
-				String catalogPath = items.get(position).getExplanation();
+				String dataItem = items.get(position).getContent().toString();
+				String catalogPath = items.get(position).getPath();
 				Intent intent = new Intent(getApplicationContext(), Online_Test_Sub_Activity.class);
 				intent.putExtra("CATALOG_DATA_ITEM", dataItem);
 				intent.putExtra("CATALOG_PATH", catalogPath);
 				intent.putExtra("ICON_ID", iconId);
-				intent.putExtra("KEY_ACTIVITY_TITLE", items.get(position).getQuestion());
+				intent.putExtra("KEY_ACTIVITY_TITLE", items.get(position).getTitle());
 				startActivity(intent);
 			}
 		});

@@ -107,21 +107,21 @@ public class Online_Test_Sub_Activity extends Activity {
 				JSONObject object = jsonArray.getJSONObject(index);
 				
 				String title = object.getString("CATALOG_NAME");
-				String explanationPath = catalogPath + "/" + object.getString("CATALOG_PATH");
+				String itemPath = catalogPath + "/" + object.getString("CATALOG_PATH");
 				
 				JSONArray sub  = new JSONArray();
 				// A path that contains a dot is taken as a leaf file with no nested content.
 				// Without a dot the entry has to contain CATALOG_CONTENT.
-				if (!explanationPath.contains(".")){
+				if (!itemPath.contains(".")){
 					sub = object.getJSONArray("CATALOG_CONTENT");
 				} else {
 					sub	= null;
 				}				
 				
 				CatalogItem item = new CatalogItem();
-				item.setAnswers(sub);
-				item.setQuestion(title);
-				item.setExplanation(explanationPath);
+				item.setContent(sub);
+				item.setTitle(title);
+				item.setPath(itemPath);
 				
 				items.add(item);
 			}
@@ -153,12 +153,12 @@ public class Online_Test_Sub_Activity extends Activity {
 				
 				adHelper.showInterstitial();
 
-				String exportCatalogPath = items.get(position).getExplanation();
+				String exportCatalogPath = items.get(position).getPath();
 				
 				Intent intent = new Intent(getApplicationContext(), AnswerQuestionActivity.class);
 				intent.putExtra("CATALOG_PATH", exportCatalogPath);
 				intent.putExtra("POSITION", position);
-				intent.putExtra("KEY_ACTIVITY_TITLE", items.get(position).getQuestion());
+				intent.putExtra("KEY_ACTIVITY_TITLE", items.get(position).getTitle());
 				startActivity(intent);
 			}
 		});

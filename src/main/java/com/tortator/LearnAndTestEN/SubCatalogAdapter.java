@@ -65,7 +65,7 @@ public class SubCatalogAdapter extends BaseAdapter
 
 		CatalogItem item = items.get(position);
 
-		title.setText(item.getQuestion());
+		title.setText(item.getTitle());
 		
 		try
 		{
